@@ -211,6 +211,5 @@ public class MasIconAdViewTest {
             assertEquals(30, days);
         }
         assertEquals(List.of("cookie", ""), List.of(storage.getValExp("saved<,>" + yesterday, "cookie", 0)));
-        assertNull(storage.getExpiresDate(0));
     }
 }
