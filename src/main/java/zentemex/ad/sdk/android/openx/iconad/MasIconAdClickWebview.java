@@ -7,8 +7,10 @@ import android.webkit.WebViewClient;
 
 /**
  * 広告のプライバシーページなどを表示するアプリ内ブラウザ。MasIconAdViewがIntentのextra "url"で開く。
+ * 閉じるときはMasIconAdViewが渡したlistenerにonInternalBrowserCloseを通知する。
  */
 public class MasIconAdClickWebview extends Activity {
+	static MasIconAdListener listener;
 	private WebView webView;
 
 	@Override
@@ -18,5 +20,13 @@ public class MasIconAdClickWebview extends Activity {
 		webView.setWebViewClient(new WebViewClient());
 		setContentView(webView);
 		webView.loadUrl(getIntent().getStringExtra("url"));
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (isFinishing() && listener != null) {
+			listener.onInternalBrowserClose();
+		}
 	}
 }

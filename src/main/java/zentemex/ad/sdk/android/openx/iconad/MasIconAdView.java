@@ -295,6 +295,7 @@ public class MasIconAdView extends FrameLayout {
 				if (url.equals("http://adserver.example/sp/privacy/index.html")) {
 					Intent intent = new Intent(context, MasIconAdClickWebview.class);
 					intent.putExtra("url", url);
+					MasIconAdClickWebview.listener = listener;
 
 					if (listener != null) {
 						listener.onInternalBrowserOpen();

@@ -165,9 +165,15 @@ public class MasIconAdViewTest {
         assertEquals(List.of("browserOpen"), heard);
         Intent browser = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(MasIconAdClickWebview.class.getName(), browser.getComponent().getClassName());
-        MasIconAdClickWebview page = Robolectric.buildActivity(MasIconAdClickWebview.class, browser).setup().get();
+        ActivityController<MasIconAdClickWebview> browserController =
+                Robolectric.buildActivity(MasIconAdClickWebview.class, browser).setup();
+        MasIconAdClickWebview page = browserController.get();
         WebView shown = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(PRIVACY, shadowOf(shown).getLastLoadedUrl());
+        page.onBackPressed();
+        assertTrue(page.isFinishing());
+        browserController.pause().stop().destroy();
+        assertEquals(List.of("browserOpen", "browserClose"), heard);
 
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://shop.example/item"));
         Intent out = shadowOf(controller.get()).getNextStartedActivity();
