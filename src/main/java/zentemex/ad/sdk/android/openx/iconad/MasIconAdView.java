@@ -291,7 +291,7 @@ public class MasIconAdView extends FrameLayout {
 			}
 
 			// 最初とリクエスト書き換え時に除外
-			if (url.indexOf("http://adc.adserver.example/sadr/1.0/") < 0) {
+			if (url.indexOf("https://adc.adserver.example/sadr/1.0/") < 0) {
 				if (url.equals("http://adserver.example/sp/privacy/index.html")) {
 					Intent intent = new Intent(context, MasIconAdClickWebview.class);
 					intent.putExtra("url", url);
@@ -304,7 +304,7 @@ public class MasIconAdView extends FrameLayout {
 					//現在の処理を終了する
 					return true;
 				}
-				else if(url.indexOf("http://adc.adserver.example/sadr/1.0/") < 0)
+				else if(url.indexOf("https://adc.adserver.example/sadr/1.0/") < 0)
 				{
 					Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(url));
 					context.startActivity(intent);
@@ -436,7 +436,7 @@ public class MasIconAdView extends FrameLayout {
 
 				String request = buildRequestParams(context);
 				if (request != null) {
-					webView.loadUrl("http://adc.adserver.example/sadr/1.0/?" + request);
+					webView.loadUrl("https://adc.adserver.example/sadr/1.0/?" + request);
 					if (timer != null) {
 						timer.cancel();
 						timer=null;
@@ -487,15 +487,19 @@ public class MasIconAdView extends FrameLayout {
 					}
 				
 					if (adStorage != null){
-						String setting = adStorage.getCookie("http://adc.adserver.example/sadr/1.0/");
+						String setting = adStorage.getCookie("https://adc.adserver.example/sadr/1.0/");
 						adStorage.writeSDcard(setting);
 					}
 					MasIconAdView.this.adReceived = true;
 
-					if (timer != null) {
-						timer.cancel();
-						timer=null;
-					}
+					MasIconAdView.this.handler.post(new Runnable() {
+							public void run() {
+								if (timer != null) {
+									timer.cancel();
+									timer=null;
+								}
+							}
+						});
 
 					CookieSyncManager.getInstance().sync();
 			}
@@ -516,7 +520,7 @@ public class MasIconAdView extends FrameLayout {
 					
 				}
 				if (adStorage != null){
-					String setting = adStorage.getCookie("http://adc.adserver.example/sadr/1.0/");
+					String setting = adStorage.getCookie("https://adc.adserver.example/sadr/1.0/");
 					adStorage.writeSDcard(setting);
 				}
 				
@@ -572,12 +576,16 @@ public class MasIconAdView extends FrameLayout {
 	 */
 	public void destroy() {
 		CookieSyncManager.getInstance().stopSync();
+		if (timer != null) {
+			timer.cancel();
+			timer=null;
+		}
 		if ((webView != null) && (adReceived)) {
 			webView.loadUrl("javascript:stopRequest()");
 			webView.stopLoading();
 		}
 		adReceived = false;
-		webView.destroy();
+		if (webView != null) webView.destroy();
 		webView=null;
 	}
 
@@ -644,6 +652,7 @@ public class MasIconAdView extends FrameLayout {
 			break;
 		default:
 			textVisible = 0;
+			iconHeight = 80;	//テキストなしの場合のアイコン縦幅(dip値)
 		}
 	}
 	
@@ -671,7 +680,7 @@ public class MasIconAdView extends FrameLayout {
 		
 		if (adStorage != null && adStorage.isExists()) {
 			String written = adStorage.readSDcard();
-			adStorage.setCookie("http://adc.adserver.example/sadr/1.0/", written);
+			adStorage.setCookie("https://adc.adserver.example/sadr/1.0/", written);
 		}
 
 		if (webView != null && adReceived) {
@@ -834,6 +843,13 @@ public class MasIconAdView extends FrameLayout {
 				fin.close();
 			} catch (java.io.IOException e){
 				Log.i("MasAdExternalStorage","encode:IOException");
+				try {
+					fin.close();
+					barcosl.close();
+				} catch (java.io.IOException e2) {
+					Log.i("MasAdExternalStorage","encode:IOException");
+				}
+				return false;
 			}
 			return true;
 		}
@@ -888,10 +904,9 @@ public class MasIconAdView extends FrameLayout {
 		public String readSDcard() {
 			String tmpText = "{}";				
 			File lockFile = new File(lockPath);
+			boolean isLock = false;
 			
 			try {
-				boolean isLock = false;
-
 				//lock
 				for (int i = 5; ; i--) {
 					if (lockFile.createNewFile()) {
@@ -939,8 +954,10 @@ public class MasIconAdView extends FrameLayout {
 				tmpText = "{}";
 				Log.i("MasAdExternalStorage","readSDcard:UnexpectedException " + e.getClass() + ":" + e.getMessage());
 			} finally {
-				lockFile.delete();
-				delete(filePath);
+				if (isLock) {
+					lockFile.delete();
+					delete(filePath);
+				}
 			}
 			
 			return tmpText;
@@ -957,9 +974,8 @@ public class MasIconAdView extends FrameLayout {
 				txtFile.getParentFile().mkdir();
 				
 				File lockFile = new File(lockPath);
+				boolean isLock = false;
 				try {
-					boolean isLock = false;
-
 					//lock
 					for (int i = 5; ; i--) {
 						if (lockFile.createNewFile()) {
@@ -1008,8 +1024,10 @@ public class MasIconAdView extends FrameLayout {
 					hasError = true;
 					Log.i("MasAdExternalStorage","writeSDcard:UnexpectedException " + e.getClass() + ":" + e.getMessage());
 				} finally {
-					lockFile.delete();
-					delete(filePath);
+					if (isLock) {
+						lockFile.delete();
+						delete(filePath);
+					}
 				}
 			}
 		}

@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 /** The icon ad view as the preview screen runs it; the test plays the ad page's part. */
 @RunWith(RobolectricTestRunner.class)
 public class MasIconAdViewTest {
-    private static final String AD_URL = "http://adc.adserver.example/sadr/1.0/";
+    private static final String AD_URL = "https://adc.adserver.example/sadr/1.0/";
     private static final String PRIVACY = "http://adserver.example/sp/privacy/index.html";
 
     private final List<String> heard = new ArrayList<String>();
@@ -179,6 +179,9 @@ public class MasIconAdViewTest {
         Intent out = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, out.getAction());
         assertEquals(Uri.parse("http://shop.example/item"), out.getData());
+        // The ad page, with its bridge, stays in the view only over https.
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, AD_URL + "?next"));
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://adc.adserver.example/sadr/1.0/?next"));
         controller.pause();
     }
 
