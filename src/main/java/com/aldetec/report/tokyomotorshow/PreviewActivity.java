@@ -415,10 +415,13 @@ public class PreviewActivity extends Activity {
     	String AttachName = file.getAbsolutePath() + "/" + fileName;
     	try {
     		FileOutputStream out = new FileOutputStream(AttachName);
-    		// Quality 100 is the highest JPEG quality.
-    		saveImage.compress(Bitmap.CompressFormat.JPEG, 100, out);
-    		out.flush();
-    		out.close();
+    		try {
+    			// Quality 100 is the highest JPEG quality.
+    			saveImage.compress(Bitmap.CompressFormat.JPEG, 100, out);
+    			out.flush();
+    		} finally {
+    			out.close();
+    		}
     	} catch (IOException e) {
     		e.printStackTrace();
     		throw e;
