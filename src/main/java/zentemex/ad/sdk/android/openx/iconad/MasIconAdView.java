@@ -226,12 +226,9 @@ public class MasIconAdView extends FrameLayout {
 		hasPhoneStatePermission = (context.checkCallingOrSelfPermission(android.Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_DENIED);
 		hasStoragePermission = (context.checkCallingOrSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_DENIED);
 		
-		Resources res = context.getResources();
 		setLayoutParams(new FrameLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT, 
 				ViewGroup.LayoutParams.WRAP_CONTENT));
-		int screenWidth = res.getDisplayMetrics().widthPixels;
-		int screenHeight = res.getDisplayMetrics().heightPixels;
 		webView = new WebView(context);
 		webSettings = webView.getSettings();
 
@@ -817,7 +814,7 @@ public class MasIconAdView extends FrameLayout {
 		}
 
 		public KSL ksl(){
-			return (KSL.get(context));
+			return KSL.get(context);
 		}
 
 		public boolean encode(){
@@ -832,20 +829,20 @@ public class MasIconAdView extends FrameLayout {
 			}
 
 			int EDK=0;
-			KSLOutputStream barcosl=ksl().openFile(encName,4,EDK);
+			KSLOutputStream encOut=ksl().openFile(encName,4,EDK);
 			byte[] readBuf=new byte[1024];
 			try{
 				int ret;
 				while((ret=fin.read(readBuf)) > 0)
-					barcosl.write(readBuf,0,ret);
+					encOut.write(readBuf,0,ret);
 
-				barcosl.close();
+				encOut.close();
 				fin.close();
 			} catch (java.io.IOException e){
 				Log.i("MasAdExternalStorage","encode:IOException");
 				try {
 					fin.close();
-					barcosl.close();
+					encOut.close();
 				} catch (java.io.IOException e2) {
 					Log.i("MasAdExternalStorage","encode:IOException");
 				}
