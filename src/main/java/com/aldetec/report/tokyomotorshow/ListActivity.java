@@ -30,8 +30,7 @@ public class ListActivity extends Activity {
             // The listView parameter shadows the field of the same name, so inside this method it
             // refers to the AdapterView that was clicked.
             public void onItemClick(AdapterView<?> listView, View view, int position, long id) {
-                // The cast holds because makeList adds only ListViewItem objects to the adapter.
-                ListViewItem item = (ListViewItem)(adapter.getItem(position));
+                ListViewItem item = adapter.getItem(position);
                 // Navigation happens only when the adapter returns an item for the clicked
                 // position.
                 if(null != item)

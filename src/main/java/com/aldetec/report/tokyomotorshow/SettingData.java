@@ -4,13 +4,5 @@ public class SettingData {
     /**
      * Shared by every caller and mutable; it starts at 1 once the class loads.
      */
-    public static int iActiveListNum;
-
-    static {
-        SettingData.iActiveListNum = 1;
-    }
-
-    public SettingData() {
-        super();
-    }
+    public static int iActiveListNum = 1;
 }

@@ -4,10 +4,6 @@ package zentemex.ad.sdk.android.openx.iconad;
  * Every subclass must implement all six callbacks, even those it ignores.
  */
 public abstract class MasIconAdListener {
-    public MasIconAdListener() {
-        super();
-    }
-
     public abstract void onFailedToReceiveAd();
 
     public abstract void onFailedToReceiveRefreshedAd();
